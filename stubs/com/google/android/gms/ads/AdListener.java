@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real SDK, only what
+ * this app calls. Every load answers later on the main looper.
+ */
+
+public abstract class AdListener {
+    public void onAdClicked() {}
+
+    public void onAdClosed() {}
+
+    public void onAdFailedToLoad(LoadAdError adError) {}
+
+    public void onAdImpression() {}
+
+    public void onAdLoaded() {}
+
+    public void onAdOpened() {}
+}

@@ -1,0 +1,47 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real SDK, only what
+ * this app calls. Every load answers later on the main looper.
+ */
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/** A banner: once loaded it shows its ad, here a line with the ad unit id. */
+public class AdView extends FrameLayout {
+    private AdSize m_adSize = null;
+    private String m_adUnitId = null;
+    private AdListener m_adListener = null;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        m_adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        m_adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        m_adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        StandInLoad.answer(m_adUnitId, () -> {
+            TextView ad = new TextView(getContext());
+            ad.setText(m_adUnitId);
+            removeAllViews();
+            addView(ad);
+            if (m_adListener != null)
+                m_adListener.onAdLoaded();
+        }, error -> {
+            if (m_adListener != null)
+                m_adListener.onAdFailedToLoad(error);
+        });
+    }
+}

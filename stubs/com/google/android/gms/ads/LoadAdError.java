@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real SDK, only what
+ * this app calls. Every load answers later on the main looper.
+ */
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real SDK, only what
+ * this app calls. Every load answers later on the main looper.
+ */
+
+public class MobileAds {
+    private static RequestConfiguration s_requestConfiguration = new RequestConfiguration.Builder().build();
+
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
+        s_requestConfiguration = requestConfiguration;
+    }
+}

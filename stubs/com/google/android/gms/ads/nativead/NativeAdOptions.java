@@ -1,0 +1,16 @@
+package com.google.android.gms.ads.nativead;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK, which can't be had here: not the real SDK, only what
+ * this app calls. Every load answers later on the main looper.
+ */
+
+public final class NativeAdOptions {
+    private NativeAdOptions() {}
+
+    public static final class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
