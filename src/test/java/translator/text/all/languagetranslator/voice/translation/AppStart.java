@@ -3,9 +3,6 @@ package translator.text.all.languagetranslator.voice.translation;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
@@ -30,29 +27,5 @@ public final class AppStart {
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup();
-    }
-
-    /**
-     * The shown views below root, one a line: class, id and text.
-     */
-    public static String describe(View view, String indent) {
-        if (!view.isShown()) {
-            return "";
-        }
-        StringBuilder out = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-        }
-        if (view instanceof TextView) {
-            out.append(" \"").append(((TextView) view).getText()).append('"');
-        }
-        out.append('\n');
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); ++i) {
-                out.append(describe(group.getChildAt(i), indent + "  "));
-            }
-        }
-        return out.toString();
     }
 }

@@ -3,6 +3,9 @@ package translator.text.all.languagetranslator.voice.translation;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +32,31 @@ public class AppStartTest {
                 .findFragmentByTag("limited_offer");
         assertTrue(offer.getDialog().isShowing());
 
-        System.out.println("Main screen:\n" + AppStart.describe(activity.getWindow().getDecorView(), "  ")
-                + "Over it:\n" + AppStart.describe(offer.getDialog().getWindow().getDecorView(), "  "));
+        System.out.println("Main screen:\n" + describe(activity.getWindow().getDecorView(), "  ")
+                + "Over it:\n" + describe(offer.getDialog().getWindow().getDecorView(), "  "));
+    }
+
+    /**
+     * The shown views from this one down, one a line: class, id and text.
+     */
+    private static String describe(View view, String indent) {
+        if (!view.isShown()) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof TextView) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); ++i) {
+                out.append(describe(group.getChildAt(i), indent + "  "));
+            }
+        }
+        return out.toString();
     }
 }

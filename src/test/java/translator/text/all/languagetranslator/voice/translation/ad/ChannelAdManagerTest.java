@@ -3,7 +3,6 @@ package translator.text.all.languagetranslator.voice.translation.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import translator.text.all.languagetranslator.voice.translation.AppApplication;
 import translator.text.all.languagetranslator.voice.translation.AppStart;
