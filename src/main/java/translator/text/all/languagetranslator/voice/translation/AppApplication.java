@@ -37,6 +37,7 @@ public class AppApplication extends Application {
         s_adManager.addChannel(new GoogleRewardedInterAdChannel(getString(R.string.ad_rewarded_interstitial), mainGroup(1)));
         s_adManager.addChannel(new GoogleRewardedVideoAdChannel(getString(R.string.ad_rewarded_video), mainGroup(2)));
         s_adManager.addChannel(new GoogleNativeAdChannel(getString(R.string.ad_native), mainGroup(3)));
+        // Held by the process lifecycle and the activity callbacks that it registers with.
         new AppOpenAdManager(this, getString(R.string.ad_app_open));
     }
 
