@@ -6,26 +6,17 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
+/** With no ad server behind the stand-in, a request carries nothing that is read. */
 public class AdRequest {
-    private final Map<Class<?>, Bundle> m_networkExtras;
-
-    private AdRequest(Builder builder) {
-        m_networkExtras = new HashMap<>(builder.m_networkExtras);
-    }
+    private AdRequest() {}
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> m_networkExtras = new HashMap<>();
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            m_networkExtras.put(adapterClass, networkExtras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

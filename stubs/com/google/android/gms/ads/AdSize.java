@@ -4,14 +4,9 @@
  */
 package com.google.android.gms.ads;
 
+/** The stand-in's banner fills the width it is given, whatever its size. */
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int m_width;
-    private final int m_height;
-
-    public AdSize(int width, int height) {
-        m_width = width;
-        m_height = height;
-    }
+    private AdSize() {}
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 /** A banner: once loaded it shows its ad, here a line with the ad unit id. */
 public class AdView extends FrameLayout {
-    private AdSize m_adSize = null;
     private String m_adUnitId = null;
     private AdListener m_adListener = null;
 
@@ -19,7 +18,7 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        m_adSize = adSize;
+        // The ad fills the view, whatever the size.
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -5,9 +5,7 @@
 package com.google.android.gms.ads;
 
 public class MobileAds {
-    private static RequestConfiguration s_requestConfiguration = new RequestConfiguration.Builder().build();
-
+    /** Nothing of a configuration is read by the stand-in. */
     public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-        s_requestConfiguration = requestConfiguration;
     }
 }

@@ -4,27 +4,19 @@
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** The stand-in serves no real ads, so test devices change nothing and are not kept. */
 public class RequestConfiguration {
-    private final List<String> m_testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        m_testDeviceIds = testDeviceIds;
-    }
+    private RequestConfiguration() {}
 
     public static class Builder {
-        private final List<String> m_testDeviceIds = new ArrayList<>();
-
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            m_testDeviceIds.clear();
-            m_testDeviceIds.addAll(testDeviceIds);
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(new ArrayList<>(m_testDeviceIds));
+            return new RequestConfiguration();
         }
     }
 }
