@@ -5,10 +5,11 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** A banner: once loaded it shows its ad, here a line with the ad unit id. */
+/** A banner: once loaded it shows its ad, here a line with the ad unit id. It loads none without one. */
 public class AdView extends FrameLayout {
     private String m_adUnitId = null;
     private AdListener m_adListener = null;
@@ -25,11 +26,17 @@ public class AdView extends FrameLayout {
         m_adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return m_adUnitId;
+    }
+
     public void setAdListener(AdListener adListener) {
         m_adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
+        if (TextUtils.isEmpty(m_adUnitId))
+            throw new IllegalStateException("The ad unit id must be set before loadAd is called");
         StandInLoad.answer(m_adUnitId, () -> {
             TextView ad = new TextView(getContext());
             ad.setText(m_adUnitId);

@@ -26,7 +26,9 @@ public class TextActivity extends FragmentActivity implements NativeAdListener {
         setContentView(R.layout.activity_text);
         RecyclerView history = findViewById(R.id.rv_history);
         history.setLayoutManager(new LinearLayoutManager(this));
-        m_adapter = new RecentFindAdp(this, new DbHelper(this).getHistory());
+        DbHelper db = new DbHelper(this);
+        m_adapter = new RecentFindAdp(this, db.getHistory());
+        db.close();
         history.setAdapter(m_adapter);
 
         AppApplication.getAdManager().pushActiveGroup(AppApplication.AD_GROUP_MAIN);
@@ -39,6 +41,8 @@ public class TextActivity extends FragmentActivity implements NativeAdListener {
     @Override
     protected void onDestroy() {
         AppApplication.getAdManager().popActiveGroup(AppApplication.AD_GROUP_MAIN);
+        // The adapter closes its database when it leaves the list.
+        ((RecyclerView) findViewById(R.id.rv_history)).setAdapter(null);
         super.onDestroy();
     }
 

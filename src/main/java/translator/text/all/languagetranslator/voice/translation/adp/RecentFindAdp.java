@@ -40,7 +40,7 @@ public class RecentFindAdp extends RecyclerView.Adapter<RecentFindAdp.MyViewHold
         this.m_activity = context;
         this.dataList = employeeList;
         this.dbHelper = new DbHelper(context);
-        // The database stays open for the adapter's lifetime and is used by the delete buttons.
+        // The database stays open until the adapter leaves its list and is used by the delete buttons.
         this.dbHelper.openDataBase();
     }
 
@@ -192,9 +192,11 @@ public class RecentFindAdp extends RecyclerView.Adapter<RecentFindAdp.MyViewHold
                     // stale after earlier deletes.
                     int foundIdx = dataList.indexOf(historyItem);
                     if (foundIdx >= 0) {
+                        // Past the ad row, the adapter position is one more than the data index.
+                        int removedPosition = (m_nativeAd == null || foundIdx == 0) ? foundIdx : foundIdx + 1;
                         dataList.remove(historyItem);
-                        notifyItemRemoved(foundIdx);
-                        notifyItemRangeChanged(foundIdx, dataList.size());
+                        notifyItemRemoved(removedPosition);
+                        notifyItemRangeChanged(removedPosition, dataList.size());
                     }
                 } else {
                     Toast.makeText(m_activity, m_activity.getString(R.string.history_image_delete_error), Toast.LENGTH_SHORT).show();
@@ -211,6 +213,12 @@ public class RecentFindAdp extends RecyclerView.Adapter<RecentFindAdp.MyViewHold
         return dataList.size() + (m_nativeAd != null ? 1 : 0);
     }
 
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        dbHelper.close();
+    }
 
     public void setAd(NativeAd nativeAd)
     {

@@ -106,6 +106,17 @@ public class RecentFindAdpTest {
         assertEquals(View.GONE, ad.findViewById(R.id.ad_app_icon).getVisibility());
         assertEquals("one", text(row(history, 2), R.id.str1));
 
+        // Deleting the row after the ad removes that row's position, not the ad's.
+        int[] removed = {-1};
+        history.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] = positionStart;
+            }
+        });
+        row(history, 2).findViewById(R.id.delete).performClick();
+        assertEquals(2, removed[0]);
+
         // With no rows, the ad alone shows.
         ((RecentFindAdp) history.getAdapter()).dataList.clear();
         history.getAdapter().notifyDataSetChanged();

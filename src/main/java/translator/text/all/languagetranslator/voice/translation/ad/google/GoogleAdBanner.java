@@ -49,7 +49,7 @@ public class GoogleAdBanner extends FrameLayout {
             TypedArray typed = context.obtainStyledAttributes(attrs, R.styleable.GoogleAdBanner, 0, 0);
             final String id = typed.getString(R.styleable.GoogleAdBanner_adId);
             // A missing or empty attribute leaves the unit id unset, as does construction from
-            // code without attributes.
+            // code without attributes; then no ad is requested.
             if (!TextUtils.isEmpty(id))
                 adView.setAdUnitId(id);
             typed.recycle();
@@ -87,7 +87,9 @@ public class GoogleAdBanner extends FrameLayout {
             }
         });
         addView(adView);
-        // Loading starts in the constructor, so every inflated instance issues its own request.
-        adView.loadAd((new AdRequest.Builder()).build());
+        // Loading starts in the constructor, so every inflated instance with a unit id issues its
+        // own request. The ads library refuses a request without one.
+        if (!TextUtils.isEmpty(adView.getAdUnitId()))
+            adView.loadAd((new AdRequest.Builder()).build());
     }
 }

@@ -42,7 +42,7 @@ public class GoogleAdBannerTest {
         GoogleAdBanner banner = new GoogleAdBanner(app);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Its load fails for want of an ad unit id, so no ad shows.
+        // Without an ad unit id it requests no ad, so none shows.
         assertEquals(0, adViewOf(banner).getChildCount());
     }
 }
