@@ -45,8 +45,7 @@ public class AdView extends FrameLayout {
             if (m_adListener != null)
                 m_adListener.onAdLoaded();
         }, error -> {
-            if (m_adListener != null)
-                m_adListener.onAdFailedToLoad(error);
+            // Not reached: a load without a unit id has already thrown.
         });
     }
 }
