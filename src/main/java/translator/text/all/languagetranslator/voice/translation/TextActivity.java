@@ -73,7 +73,7 @@ public class TextActivity extends FragmentActivity implements NativeAdListener {
     }
 
     @Override
-    public void onAdClosed(String channel, boolean loaded) {
+    public void onAdClosed(String channel, boolean rewarded) {
     }
 
     @Override

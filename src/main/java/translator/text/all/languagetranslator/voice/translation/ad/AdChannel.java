@@ -151,10 +151,10 @@ public abstract class AdChannel {
 		}
 	}
 
-	protected void onAdClosed(boolean loaded) {
+	protected void onAdClosed(boolean rewarded) {
 		if (m_manager != null) {
 			Log.i(m_adId, "AD closed");
-			m_manager.onAdClosed(m_adId, loaded);
+			m_manager.onAdClosed(m_adId, rewarded);
 		} else {
 			Log.e(m_adId, "AD closed before initialized");
 		}

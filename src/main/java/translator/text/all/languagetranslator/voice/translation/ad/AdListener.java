@@ -7,7 +7,7 @@ public interface AdListener {
 
 	void onAdOpened(String channel);
 
-	void onAdClosed(String channel, boolean loaded);
+	void onAdClosed(String channel, boolean rewarded);
 
 	void onAdFinished(String channel);
 }

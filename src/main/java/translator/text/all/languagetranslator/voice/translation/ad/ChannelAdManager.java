@@ -204,11 +204,11 @@ public abstract class ChannelAdManager extends AdManager {
         return activated;
     }
 
-    public void startPeriodical(boolean restart) {
+    public void startPeriodical(boolean auto) {
         if (isActive(m_application)) {
             AdGroup group = getActiveGroup();
             if (group != null)
-                group.startPeriodical(restart);
+                group.startPeriodical(auto);
         }
     }
 

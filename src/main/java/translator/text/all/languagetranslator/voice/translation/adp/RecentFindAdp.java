@@ -36,9 +36,9 @@ public class RecentFindAdp extends RecyclerView.Adapter<RecentFindAdp.MyViewHold
 
     DbHelper dbHelper;
 
-    public RecentFindAdp(Activity context, List<ItemHistory> employeeList) {
+    public RecentFindAdp(Activity context, List<ItemHistory> historyList) {
         this.m_activity = context;
-        this.dataList = employeeList;
+        this.dataList = historyList;
         this.dbHelper = new DbHelper(context);
         // The database stays open until the adapter leaves its list and is used by the delete buttons.
         this.dbHelper.openDataBase();

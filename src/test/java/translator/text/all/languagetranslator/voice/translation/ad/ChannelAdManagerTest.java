@@ -48,8 +48,8 @@ public class ChannelAdManagerTest {
         }
 
         @Override
-        public void onAdClosed(String channel, boolean loaded) {
-            heard.add("closed " + loaded + " " + channel);
+        public void onAdClosed(String channel, boolean rewarded) {
+            heard.add("closed " + rewarded + " " + channel);
         }
 
         @Override

@@ -43,12 +43,12 @@ public class GoogleNativeAdChannel extends AdChannel {
     }
 
     @Override
-    protected void onGroupActivate(boolean activate) {
+    protected void onGroupActivate(boolean newch) {
         notifyNativeAdLoaded();
     }
 
     @Override
-    protected void onGroupDeactivate(boolean activate) {
+    protected void onGroupDeactivate(boolean lastch) {
     }
 
     @Override
