@@ -9,18 +9,9 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-/** What the stand-in's full-screen ads share: each carries its unit id and is shown once. */
+/** What the stand-in's full-screen ads share: each is shown once. */
 public abstract class FullScreenAd {
-    private final String m_adUnitId;
     private FullScreenContentCallback m_callback = null;
-
-    protected FullScreenAd(String adUnitId) {
-        m_adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return m_adUnitId;
-    }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         m_callback = callback;
@@ -35,17 +26,7 @@ public abstract class FullScreenAd {
         if (m_callback != null)
             m_callback.onAdShowedFullScreenContent();
         if (rewardListener != null)
-            rewardListener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public int getAmount() {
-                    return 1;
-                }
-
-                @Override
-                public String getType() {
-                    return m_adUnitId;
-                }
-            });
+            rewardListener.onUserEarnedReward(new RewardItem() {});
         if (m_callback != null)
             m_callback.onAdDismissedFullScreenContent();
     }

@@ -15,8 +15,7 @@ import com.google.android.gms.ads.StandInLoad;
 public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    private AppOpenAd(String adUnitId) {
-        super(adUnitId);
+    private AppOpenAd() {
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
@@ -24,7 +23,7 @@ public class AppOpenAd extends FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback loadCallback) {
-        StandInLoad.answer(adUnitId, new AppOpenAd(adUnitId), loadCallback);
+        StandInLoad.answer(adUnitId, new AppOpenAd(), loadCallback);
     }
 
     public void show(Activity activity) {

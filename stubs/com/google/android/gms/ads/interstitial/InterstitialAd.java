@@ -12,13 +12,12 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.StandInLoad;
 
 public class InterstitialAd extends FullScreenAd {
-    private InterstitialAd(String adUnitId) {
-        super(adUnitId);
+    private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback loadCallback) {
-        StandInLoad.answer(adUnitId, new InterstitialAd(adUnitId), loadCallback);
+        StandInLoad.answer(adUnitId, new InterstitialAd(), loadCallback);
     }
 
     public void show(Activity activity) {

@@ -13,13 +13,12 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInLoad;
 
 public class RewardedAd extends FullScreenAd {
-    private RewardedAd(String adUnitId) {
-        super(adUnitId);
+    private RewardedAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             RewardedAdLoadCallback loadCallback) {
-        StandInLoad.answer(adUnitId, new RewardedAd(adUnitId), loadCallback);
+        StandInLoad.answer(adUnitId, new RewardedAd(), loadCallback);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {

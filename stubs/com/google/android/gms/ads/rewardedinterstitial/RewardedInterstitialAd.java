@@ -13,13 +13,12 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.StandInLoad;
 
 public class RewardedInterstitialAd extends FullScreenAd {
-    private RewardedInterstitialAd(String adUnitId) {
-        super(adUnitId);
+    private RewardedInterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             RewardedInterstitialAdLoadCallback loadCallback) {
-        StandInLoad.answer(adUnitId, new RewardedInterstitialAd(adUnitId), loadCallback);
+        StandInLoad.answer(adUnitId, new RewardedInterstitialAd(), loadCallback);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {

@@ -188,8 +188,7 @@ public class AppOpenAdManager extends AdManager implements LifecycleObserver {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                String deviceId = AdvertisingIdClient.getAdvertisingIdInfo(m_application).getId();
-                return deviceId;
+                return AdvertisingIdClient.getAdvertisingIdInfo(m_application).getId();
             } catch (Exception ex) {
                 // Any failure yields null, and onPostExecute then leaves the request configuration
                 // unchanged.

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -56,8 +55,8 @@ public class RecentFindAdp extends RecyclerView.Adapter<RecentFindAdp.MyViewHold
             cvInfo = view.findViewById(R.id.cv_info);
             lang1 = view.findViewById(R.id.lang1);
             str1 = view.findViewById(R.id.str1);
-            lang2 = (TextView) view.findViewById(R.id.lang2);
-            str2 = (TextView) view.findViewById(R.id.str2);
+            lang2 = view.findViewById(R.id.lang2);
+            str2 = view.findViewById(R.id.str2);
             delete = view.findViewById(R.id.delete);
             layNativeAds = view.findViewById(R.id.layNativeAds);
         }
@@ -77,7 +76,7 @@ public class RecentFindAdp extends RecyclerView.Adapter<RecentFindAdp.MyViewHold
             holder.cvInfo.setVisibility(View.GONE);
             holder.layNativeAds.setVisibility(View.VISIBLE);
             NativeAdView adView = (NativeAdView) m_activity.getLayoutInflater().inflate(R.layout.admob_ad_unified, null);
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

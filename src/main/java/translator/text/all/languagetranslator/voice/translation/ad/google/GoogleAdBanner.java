@@ -90,6 +90,6 @@ public class GoogleAdBanner extends FrameLayout {
         // Loading starts in the constructor, so every inflated instance with a unit id issues its
         // own request. The ads library refuses a request without one.
         if (!TextUtils.isEmpty(adView.getAdUnitId()))
-            adView.loadAd((new AdRequest.Builder()).build());
+            adView.loadAd(new AdRequest.Builder().build());
     }
 }

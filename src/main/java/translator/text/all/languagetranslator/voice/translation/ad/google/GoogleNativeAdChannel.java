@@ -99,7 +99,7 @@ public class GoogleNativeAdChannel extends AdChannel {
                         scheduleRequestAd(m_adLoadRetry);
                     }
                 });
-                NativeAdOptions options = (new NativeAdOptions.Builder()).build();
+                NativeAdOptions options = new NativeAdOptions.Builder().build();
                 builder.withNativeAdOptions(options);
                 AdLoader adLoader = builder.build();
                 adLoader.loadAd(new AdRequest.Builder().build());

@@ -108,8 +108,6 @@ public class GoogleRewardedInterAdChannel extends AdChannel {
                     m_ad.show(activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
-                            rewardItem.getAmount();
-                            rewardItem.getType();
                             m_rewarded = true;
                             onAdFinished();
                         }

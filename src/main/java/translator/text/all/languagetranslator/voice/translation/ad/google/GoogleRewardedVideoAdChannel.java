@@ -131,8 +131,6 @@ public class GoogleRewardedVideoAdChannel extends AdChannel
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
-                            int rewardAmount = rewardItem.getAmount();
-                            String rewardType = rewardItem.getType();
                             m_rewarded = true;
                             onAdFinished();
                         }
