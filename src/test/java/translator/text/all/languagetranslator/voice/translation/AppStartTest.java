@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartTest {
 
     /**
-     * Job 1, and the README's start command: prints what the main screen shows.
+     * The README's start command: prints what the main screen shows.
      */
     @Test
     public void appStartsOnItsMainScreen() throws Exception {

@@ -61,7 +61,7 @@ public class AppOpenAdManagerTest {
         return manager;
     }
 
-    /** Job 3, through the app's own manager and the process lifecycle. */
+    /** The app open AD, through the app's own manager and the process lifecycle. */
     @Test
     public void adShowsWhenTheAppReturnsToTheForeground() throws Exception {
         ActivityController<? extends Activity> screen = AppStart.launch();

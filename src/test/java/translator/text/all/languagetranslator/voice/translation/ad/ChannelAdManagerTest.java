@@ -87,7 +87,7 @@ public class ChannelAdManagerTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(message)).count();
     }
 
-    /** Job 2: the main screen asks for an AD, and the interstitial, first in priority, shows. */
+    /** The main screen asks for an AD, and the interstitial, first in priority, shows. */
     @Test
     public void mainScreenShowsTheInterstitial() throws Exception {
         AppStart.launch();

@@ -58,7 +58,7 @@ public class RecentFindAdpTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job 5: the history rows show, newest first, and delete removes one from list and database. */
+    /** The history rows show, newest first, and delete removes one from list and database. */
     @Test
     public void historyRowsShowAndDelete() throws Exception {
         addHistory("English", "hello", "French", "bonjour");

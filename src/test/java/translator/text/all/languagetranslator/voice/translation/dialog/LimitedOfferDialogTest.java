@@ -52,7 +52,7 @@ public class LimitedOfferDialogTest {
         return Robolectric.buildActivity(PremiumActivity.class, intent).setup().get();
     }
 
-    /** Job 6: the offer on the main screen leads to the premium screen, where buy tries the purchase. */
+    /** The offer on the main screen leads to the premium screen, where buy tries the purchase. */
     @Test
     public void offerLeadsToThePremiumScreenAndItsPurchase() throws Exception {
         FragmentActivity screen = (FragmentActivity) AppStart.launch().get();

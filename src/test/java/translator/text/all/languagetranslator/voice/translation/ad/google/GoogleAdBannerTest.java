@@ -28,7 +28,7 @@ public class GoogleAdBannerTest {
         return (AdView) banner.getChildAt(banner.getChildCount() - 1);
     }
 
-    /** Job 4: the main screen's banner loads the layout's ad unit, and its ad shows that unit. */
+    /** The main screen's banner loads the layout's ad unit, and its ad shows that unit. */
     @Test
     public void mainScreenBannerLoadsTheLayoutsAdUnit() throws Exception {
         Activity screen = AppStart.launch().get();
