@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 
 /** Holds a native ad and the views that show its assets. */
 public class NativeAdView extends FrameLayout {
-    private NativeAd m_nativeAd = null;
-    private MediaView m_mediaView = null;
     private View m_headlineView = null;
     private View m_bodyView = null;
     private View m_callToActionView = null;
@@ -27,11 +25,11 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        m_nativeAd = nativeAd;
+        // The stand-in tracks no clicks or impressions, so the ad is not kept.
     }
 
     public void setMediaView(MediaView view) {
-        m_mediaView = view;
+        // The stand-in's ads have no media to play.
     }
 
     public void setHeadlineView(View view) {
